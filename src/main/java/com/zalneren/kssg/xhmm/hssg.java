@@ -104,6 +104,7 @@ public class hssg extends Cocos2dxActivity{
 			e1.printStackTrace();
 		}
 
+		showProgressDialog();
 		try {
 			purchase.init(context, mListener);
 		} catch (Exception e) {
