@@ -40,7 +40,7 @@ public class hssg extends Cocos2dxActivity{
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							myStaticActivity.onDestroy();
+							myStaticActivity.finish();
 							hssg.nativeCloseApp();
 						}
 					});
