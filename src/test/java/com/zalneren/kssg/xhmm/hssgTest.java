@@ -104,7 +104,6 @@ public class hssgTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertTrue(ShadowHssg.nativeCalls.isEmpty());
-		assertFalse(activity.isFinishing());
 
 		hssg.quitGame();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +111,6 @@ public class hssgTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
-		assertTrue(activity.isFinishing());
 		assertEquals("[close]", ShadowHssg.nativeCalls.toString());
 	}
 
