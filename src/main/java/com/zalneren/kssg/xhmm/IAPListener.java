@@ -84,7 +84,7 @@ public class IAPListener implements OnPurchaseListener {
 		Log.d(TAG, "Init finish, status code = " + code);
 		String result = "初始化结果：" + Purchase.getReason(code);
 
-		Message msg = iapHandler.obtainMessage(10000);
+		Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		msg.obj = result;
 		msg.sendToTarget();
 
