@@ -158,17 +158,14 @@ public class hssg extends Cocos2dxActivity{
 	
 	public String getSystemDate(){
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMdd");
-		String str = dateformat.format(new Date());
-		return str;
+		return dateformat.format(new Date());
 	}
 	
 	public static String getSystemVersion(){
-		String str = android.os.Build.VERSION.SDK;
-		return str;
+		return Build.VERSION.SDK;
 	}
 	public static String getDeviceInf(){
-		String str = android.os.Build.MODEL  ;
-		return str;
+		return Build.MODEL;
 	}
 
 	
