@@ -172,12 +172,12 @@ public class hssg extends Cocos2dxActivity{
 	public static String getLocation(){
 		double latitude = -1;
 		double longitude = -1;
-		String nlat_View = String.valueOf(latitude);
-		String nlong_view = String.valueOf(longitude);
-		String location =  nlat_View + "," + nlong_view;
+		String latitudeText = String.valueOf(latitude);
+		String longitudeText = String.valueOf(longitude);
+		String location =  latitudeText + "," + longitudeText;
 		
-		Log.d("runCool", nlat_View);
-		Log.d("runCool", nlong_view);
+		Log.d("runCool", latitudeText);
+		Log.d("runCool", longitudeText);
 		
 		return location;
 	}
